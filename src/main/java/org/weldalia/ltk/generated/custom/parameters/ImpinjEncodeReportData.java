@@ -244,9 +244,12 @@ public class ImpinjEncodeReportData extends Custom {
             tempLength = 8*tempByteLength;
 
 
-            // Parsing stops at the first other type, and the Custom loop resumes from there. Data
+            // Only a Custom with the vendor and subtype of ImpinjEncodeDataResult is taken. Parsing
+            // stops at the first other parameter, and the Custom loop resumes from there. Data
             // results that appear after a Custom are therefore never read.
-            if (typeNum.equals(ImpinjEncodeDataResult.TYPENUM)) {
+            if (typeNum.equals(ImpinjEncodeDataResult.TYPENUM)
+                    && new UnsignedInteger(binary.subList(position + 6 + 10 + UnsignedShort.length(), UnsignedInteger.length())).equals(ImpinjEncodeDataResult.VENDOR_ID)
+                    && new UnsignedInteger(binary.subList(position + 6 + 10 + UnsignedShort.length() + UnsignedInteger.length(), UnsignedInteger.length())).equals(ImpinjEncodeDataResult.PARAMETER_SUBTYPE)) {
                 impinjEncodeDataResultList.add(new ImpinjEncodeDataResult(
                         binary.subList(position, tempLength)));
                 // continue looking for more optional params
