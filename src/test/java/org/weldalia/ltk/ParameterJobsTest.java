@@ -11,6 +11,7 @@ import static org.weldalia.ltk.ParameterTestSupport.viaXml;
 import java.util.HexFormat;
 import java.util.List;
 
+import org.jdom.Element;
 import org.junit.Test;
 import org.weldalia.ltk.generated.custom.enumerations.ImpinjEncodeDataResultType;
 import org.weldalia.ltk.generated.custom.enumerations.ImpinjEncodeResultType;
@@ -145,9 +146,10 @@ public class ParameterJobsTest {
         config.setPersistence(new ImpinjQTPersistence(ImpinjQTPersistence.Permanent));
         config.addToCustomList(custom(25882, 1, "00"));
 
-        assertEquals("Short_Range", viaXml(config).getChildText("AccessRange", viaXml(config).getNamespace()));
+        Element xml = viaXml(config);
+        assertEquals("Short_Range", xml.getChildText("AccessRange", xml.getNamespace()));
         for (ImpinjEncodeDataQTConfig back : List.of(new ImpinjEncodeDataQTConfig(viaBytes(config)),
-                new ImpinjEncodeDataQTConfig(viaXml(config)))) {
+                new ImpinjEncodeDataQTConfig(xml))) {
             assertEquals(config.getDataProfile(), back.getDataProfile());
             assertEquals(config.getAccessRange(), back.getAccessRange());
             assertEquals(config.getPersistence(), back.getPersistence());

@@ -40,7 +40,7 @@ final class ParameterTestSupport {
     static Element viaXml(TLVParameter parameter) throws Exception {
         String text = new XMLOutputter().outputString(
                 (Element) parameter.encodeXML(parameter.getClass().getSimpleName(), null));
-        return new SAXBuilder().build(new StringReader(text)).getRootElement();
+        return parseXml(text);
     }
 
     static Element parseXml(String text) throws Exception {
