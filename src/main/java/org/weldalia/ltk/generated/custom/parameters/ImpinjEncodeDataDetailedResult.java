@@ -601,6 +601,6 @@ public class ImpinjEncodeDataDetailedResult extends Custom {
 
     @Override
     public String getName() {
-        return "$parameter.Name";
+        return "ImpinjEncodeDataDetailedResult";
     }
 }

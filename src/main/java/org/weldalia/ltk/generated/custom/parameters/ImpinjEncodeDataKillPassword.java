@@ -296,6 +296,6 @@ public class ImpinjEncodeDataKillPassword extends Custom {
 
     @Override
     public String getName() {
-        return "$parameter.Name";
+        return "ImpinjEncodeDataKillPassword";
     }
 }

@@ -386,7 +386,7 @@ public class ImpinjEncodeDataQTConfig  extends Custom{
     	}
 
 		public java.lang.String getName() {
-	                 return "$parameter.Name";                    
+	                 return "ImpinjEncodeDataQTConfig";                    
 		}
 
 

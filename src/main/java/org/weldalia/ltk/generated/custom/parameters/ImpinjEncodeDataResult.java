@@ -490,7 +490,7 @@ public class ImpinjEncodeDataResult  extends Custom{
     	}
 
 		public java.lang.String getName() {
-	                 return "$parameter.Name";                    
+	                 return "ImpinjEncodeDataResult";                    
 		}
 
 

@@ -393,7 +393,7 @@ public class ImpinjEncodeOpSpecResult extends Custom {
 
     @Override
     public String getName() {
-        return "$parameter.Name";
+        return "ImpinjEncodeOpSpecResult";
     }
 
 }

@@ -100,8 +100,9 @@ public class ImpinjEncodeReportData extends Custom {
 
         // When null, nothing is written, so the decoder finds the first data result right after
         // accessSpecID.
-        if (impinjEncodeOpSpecResult != null) {
+        if (impinjEncodeOpSpecResult == null) {
             LOGGER.info(" impinjEncodeOpSpecResult not set");
+        } else {
             resultBits.append(impinjEncodeOpSpecResult.encodeBinary());
         }
 
@@ -419,7 +420,7 @@ public class ImpinjEncodeReportData extends Custom {
 
     @Override
     public String getName() {
-        return "$parameter.Name";
+        return "ImpinjEncodeReportData";
     }
 
 }

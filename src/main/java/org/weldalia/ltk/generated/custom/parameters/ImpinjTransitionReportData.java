@@ -362,7 +362,7 @@ public class ImpinjTransitionReportData extends Custom {
   }
 
   public String getName() {
-    return "$parameter.Name";
+    return "ImpinjTransitionReportData";
   }
 
 }

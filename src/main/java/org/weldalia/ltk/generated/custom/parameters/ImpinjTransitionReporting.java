@@ -253,7 +253,7 @@ public class ImpinjTransitionReporting extends Custom {
   }
 
   public String getName() {
-    return "$parameter.Name";
+    return "ImpinjTransitionReporting";
   }
 
 }
