@@ -27,7 +27,6 @@ import org.weldalia.ltk.generated.custom.parameters.ImpinjEncodeOpSpecResult;
 import org.weldalia.ltk.generated.custom.parameters.ImpinjEncodeReportData;
 import org.weldalia.ltk.generated.custom.parameters.ImpinjTransitionReportData;
 import org.weldalia.ltk.generated.custom.parameters.ImpinjTransitionReporting;
-import org.weldalia.ltk.generated.parameters.Custom;
 import org.weldalia.ltk.generated.parameters.EPCData;
 import org.weldalia.ltk.types.Bit;
 import org.weldalia.ltk.types.LLRPBitList;
@@ -221,7 +220,7 @@ public class ParameterJobsTest {
             assertEquals(new UnsignedInteger(42), back.getAccessSpecID());
             assertArrayEquals(bytes(report.getImpinjEncodeOpSpecResult()), bytes(back.getImpinjEncodeOpSpecResult()));
             assertSameParameters(report.getImpinjEncodeDataResultList(), back.getImpinjEncodeDataResultList());
-            assertSameParameters(List.<Custom>of(custom(25882, 1600, "cafe")), back.getCustomList());
+            assertSameParameters(report.getCustomList(), back.getCustomList());
         }
     }
 }
