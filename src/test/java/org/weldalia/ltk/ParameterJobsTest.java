@@ -122,6 +122,8 @@ public class ParameterJobsTest {
             assertEquals(data.getReportType(), back.getReportType());
             assertSameParameters(data.getCustomList(), back.getCustomList());
         }
+        data.setCustomList(null);
+        assertEquals(0, new ImpinjTransitionReportData(viaBytes(data)).getCustomList().size());
     }
 
     @Test
@@ -135,6 +137,8 @@ public class ParameterJobsTest {
             assertEquals(new UnsignedInteger_HEX(0xDEADBEEFL), back.getKillPassword());
             assertSameParameters(password.getCustomList(), back.getCustomList());
         }
+        password.setCustomList(null);
+        assertEquals(0, new ImpinjEncodeDataKillPassword(viaBytes(password)).getCustomList().size());
     }
 
     @Test
@@ -173,6 +177,8 @@ public class ParameterJobsTest {
             assertEquals(detailed.getEncodeLockConfigResult(), back.getEncodeLockConfigResult());
             assertSameParameters(detailed.getCustomList(), back.getCustomList());
         }
+        detailed.setCustomList(null);
+        assertEquals(0, new ImpinjEncodeDataDetailedResult(viaBytes(detailed)).getCustomList().size());
     }
 
     @Test
@@ -204,6 +210,8 @@ public class ParameterJobsTest {
             assertEquals(new UnsignedInteger(3), back.getSuccessCount());
             assertSameParameters(result.getCustomList(), back.getCustomList());
         }
+        result.setCustomList(null);
+        assertEquals(0, new ImpinjEncodeOpSpecResult(viaBytes(result)).getCustomList().size());
     }
 
     @Test

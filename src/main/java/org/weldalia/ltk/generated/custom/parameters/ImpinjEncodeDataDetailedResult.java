@@ -143,11 +143,12 @@ public class ImpinjEncodeDataDetailedResult extends Custom {
 
         if (this.customList == null) {
             LOGGER.info(" customList not set");
-        }
-        // Nested Custom parameters follow the fixed fields. Each one writes its own TLV header,
-        // which is how decoding finds where it ends.
-        for (Custom field : customList) {
-            resultBits.append(field.encodeBinary());
+        } else {
+            // Nested Custom parameters follow the fixed fields. Each one writes its own TLV header,
+            // which is how decoding finds where it ends.
+            for (Custom field : customList) {
+                resultBits.append(field.encodeBinary());
+            }
         }
 
         return resultBits;

@@ -117,7 +117,7 @@ public class ImpinjEncodeDataQTConfig  extends Custom{
 		   			 resultBits.append(persistence.encodeBinary());
 		    	if (customList == null)
 				   LOGGER.info(" customList not set");
-				
+				else
 		   			 for (Custom field : customList)
 			   			 	resultBits.append(field.encodeBinary());
 		   		

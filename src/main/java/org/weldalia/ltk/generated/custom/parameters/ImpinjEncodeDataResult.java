@@ -122,7 +122,7 @@ public class ImpinjEncodeDataResult  extends Custom{
 				
 		    	if (customList == null)
 				   LOGGER.info(" customList not set");
-				
+				else
 		   			 for (Custom field : customList)
 			   			 	resultBits.append(field.encodeBinary());
 		   		

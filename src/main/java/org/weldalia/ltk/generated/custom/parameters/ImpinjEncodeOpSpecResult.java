@@ -130,9 +130,10 @@ public class ImpinjEncodeOpSpecResult extends Custom {
 
         if (customList == null) {
             LOGGER.info(" customList not set");
-        }
-        for (Custom field : customList) {
-            resultBits.append(field.encodeBinary());
+        } else {
+            for (Custom field : customList) {
+                resultBits.append(field.encodeBinary());
+            }
         }
 
 

@@ -108,16 +108,18 @@ public class ImpinjEncodeReportData extends Custom {
 
         if (impinjEncodeDataResultList == null) {
             LOGGER.info(" impinjEncodeDataResultList not set");
-        }
-        for (ImpinjEncodeDataResult field : impinjEncodeDataResultList) {
-            resultBits.append(field.encodeBinary());
+        } else {
+            for (ImpinjEncodeDataResult field : impinjEncodeDataResultList) {
+                resultBits.append(field.encodeBinary());
+            }
         }
 
         if (customList == null) {
             LOGGER.info(" customList not set");
-        }
-        for (Custom field : customList) {
-            resultBits.append(field.encodeBinary());
+        } else {
+            for (Custom field : customList) {
+                resultBits.append(field.encodeBinary());
+            }
         }
 
 
@@ -369,7 +371,7 @@ public class ImpinjEncodeReportData extends Custom {
     }
 
     public void setImpinjEncodeDataResultList(List<ImpinjEncodeDataResult> impinjEncodeDataResultList) {
-        // Stores the caller's list reference. A null list is skipped by encodeXML.
+        // Stores the caller's list reference. A null list is skipped by encodeBinary and encodeXML.
         this.impinjEncodeDataResultList = impinjEncodeDataResultList;
     }
 

@@ -118,9 +118,10 @@ public class ImpinjTransitionReportData extends Custom {
     resultBits.append(reportType.encodeBinary());
     if (customList == null) {
       LOGGER.info(" customList not set");
-    }
-    for (Custom field : customList) {
-      resultBits.append(field.encodeBinary());
+    } else {
+      for (Custom field : customList) {
+        resultBits.append(field.encodeBinary());
+      }
     }
 
     return resultBits;
