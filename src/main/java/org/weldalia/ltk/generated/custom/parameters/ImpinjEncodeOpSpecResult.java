@@ -75,11 +75,11 @@ public class ImpinjEncodeOpSpecResult extends Custom {
         decodeXML(element);
     }
 
-    public ImpinjEncodeOpSpecResult(Custom unknownGeneratedClass) {
+    public ImpinjEncodeOpSpecResult(Custom custom) {
         customList = new LinkedList<Custom>();
         // Converts a generic Custom by round-tripping it through its binary form. The input must
         // carry the full fixed field set, or decoding reads past its end.
-        decodeBinary(unknownGeneratedClass.encodeBinary());
+        decodeBinary(custom.encodeBinary());
     }
 
     /**
@@ -378,11 +378,11 @@ public class ImpinjEncodeOpSpecResult extends Custom {
     /**
      * Recreates the list in case a setter stored null.
      */
-    public void addToCustomList(Custom object) {
+    public void addToCustomList(Custom custom) {
         if (customList == null) {
             customList = new LinkedList<Custom>();
         }
-        customList.add(object);
+        customList.add(custom);
     }
 
     /**

@@ -65,12 +65,12 @@ public class ImpinjEncodeReportData extends Custom {
         decodeXML(element);
     }
 
-    public ImpinjEncodeReportData(Custom unknownGeneratedClass) {
+    public ImpinjEncodeReportData(Custom custom) {
         impinjEncodeDataResultList = new LinkedList<ImpinjEncodeDataResult>();
         customList = new LinkedList<Custom>();
         // Same binary round-trip as the other constructors. The source must hold at least an
         // accessSpecID.
-        decodeBinary(unknownGeneratedClass.encodeBinary());
+        decodeBinary(custom.encodeBinary());
     }
 
     /**
@@ -399,18 +399,18 @@ public class ImpinjEncodeReportData extends Custom {
     /**
      * Recreates the list in case a setter stored null.
      */
-    public void addToImpinjEncodeDataResultList(ImpinjEncodeDataResult object) {
+    public void addToImpinjEncodeDataResultList(ImpinjEncodeDataResult impinjEncodeDataResult) {
         if (impinjEncodeDataResultList == null) {
             impinjEncodeDataResultList = new LinkedList<ImpinjEncodeDataResult>();
         }
-        impinjEncodeDataResultList.add(object);
+        impinjEncodeDataResultList.add(impinjEncodeDataResult);
     }
 
-    public void addToCustomList(Custom object) {
+    public void addToCustomList(Custom custom) {
         if (customList == null) {
             customList = new LinkedList<Custom>();
         }
-        customList.add(object);
+        customList.add(custom);
     }
 
     /**
