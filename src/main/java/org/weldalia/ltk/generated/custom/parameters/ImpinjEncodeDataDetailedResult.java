@@ -67,8 +67,8 @@ public class ImpinjEncodeDataDetailedResult extends Custom {
     public ImpinjEncodeDataDetailedResult(Element element)
             throws InvalidLLRPMessageException {
 
-        vendorIdentifier = new UnsignedInteger(25882);
-        parameterSubtype = new UnsignedInteger(1519);
+        vendorIdentifier = VENDOR_ID;
+        parameterSubtype = PARAMETER_SUBTYPE;
         decodeXML(element);
     }
 

@@ -57,8 +57,8 @@ public class ImpinjEncodeDataKillPassword extends Custom {
     public ImpinjEncodeDataKillPassword(Element element)
             throws InvalidLLRPMessageException {
 
-        vendorIdentifier = new UnsignedInteger(25882);
-        parameterSubtype = new UnsignedInteger(1508);
+        vendorIdentifier = VENDOR_ID;
+        parameterSubtype = PARAMETER_SUBTYPE;
         decodeXML(element);
     }
 

@@ -67,8 +67,8 @@ public class ImpinjEncodeDataQTConfig  extends Custom{
 	  	
 	      // XML carries no vendor or subtype, so they are fixed here before the children are
 	      // decoded.
-	      vendorIdentifier = new UnsignedInteger(25882);
-	  	  parameterSubtype = new UnsignedInteger(1511);
+	      vendorIdentifier = VENDOR_ID;
+	  	  parameterSubtype = PARAMETER_SUBTYPE;
 	  	  decodeXML(element);
 	    }
 	    

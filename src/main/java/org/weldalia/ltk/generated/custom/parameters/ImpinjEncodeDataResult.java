@@ -66,8 +66,8 @@ public class ImpinjEncodeDataResult  extends Custom{
 	  	
 	      // XML carries no vendor or subtype, so they are fixed here before the children are
 	      // decoded.
-	      vendorIdentifier = new UnsignedInteger(25882);
-	  	  parameterSubtype = new UnsignedInteger(1518);
+	      vendorIdentifier = VENDOR_ID;
+	  	  parameterSubtype = PARAMETER_SUBTYPE;
 	  	  decodeXML(element);
 	    }
 	    

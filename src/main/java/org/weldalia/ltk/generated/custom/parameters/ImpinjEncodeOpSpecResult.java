@@ -68,10 +68,10 @@ public class ImpinjEncodeOpSpecResult extends Custom {
      */
     public ImpinjEncodeOpSpecResult(Element element) throws InvalidLLRPMessageException {
         customList = new LinkedList<Custom>();
-        // decodeXML never reads the identifiers from XML, so they are fixed here to the same
-        // values as the constants.
-        vendorIdentifier = new UnsignedInteger(25882);
-        parameterSubtype = new UnsignedInteger(1517);
+        // decodeXML never reads the identifiers from XML, so they are fixed here to the
+        // constants.
+        vendorIdentifier = VENDOR_ID;
+        parameterSubtype = PARAMETER_SUBTYPE;
         decodeXML(element);
     }
 

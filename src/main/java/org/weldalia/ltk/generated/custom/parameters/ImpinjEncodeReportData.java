@@ -60,8 +60,8 @@ public class ImpinjEncodeReportData extends Custom {
     public ImpinjEncodeReportData(Element element) throws InvalidLLRPMessageException {
         impinjEncodeDataResultList = new LinkedList<ImpinjEncodeDataResult>();
         customList = new LinkedList<Custom>();
-        vendorIdentifier = new UnsignedInteger(25882);
-        parameterSubtype = new UnsignedInteger(1516);
+        vendorIdentifier = VENDOR_ID;
+        parameterSubtype = PARAMETER_SUBTYPE;
         decodeXML(element);
     }
 

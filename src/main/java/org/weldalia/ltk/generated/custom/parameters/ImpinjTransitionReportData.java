@@ -66,9 +66,8 @@ public class ImpinjTransitionReportData extends Custom {
 
   public ImpinjTransitionReportData(Element element)
       throws InvalidLLRPMessageException {
-    // These literals must stay equal to VENDOR_ID and PARAMETER_SUBTYPE.
-    vendorIdentifier = new UnsignedInteger(25882);
-    parameterSubtype = new UnsignedInteger(1551);
+    vendorIdentifier = VENDOR_ID;
+    parameterSubtype = PARAMETER_SUBTYPE;
 
     decodeXML(element);
   }

@@ -62,9 +62,8 @@ public class ImpinjTransitionReporting extends Custom {
 
   public ImpinjTransitionReporting(Element element)
       throws InvalidLLRPMessageException {
-    // These literals must stay equal to VENDOR_ID and PARAMETER_SUBTYPE.
-    vendorIdentifier = new UnsignedInteger(25882);
-    parameterSubtype = new UnsignedInteger(1550);
+    vendorIdentifier = VENDOR_ID;
+    parameterSubtype = PARAMETER_SUBTYPE;
 
     decodeXML(element);
   }
