@@ -243,8 +243,6 @@ public class ImpinjEncodeDataQTConfig  extends Custom{
 		public void decodeXML(Element element) throws InvalidLLRPMessageException {
 		Element temp = null;
 		List<Element> tempList = null;
-
-		boolean atLeastOnce = false;
 		
 			// Children are looked up in the element's own namespace. A missing one leaves its
 			// field as it was, null after construction, and encodeXML then throws.
@@ -380,9 +378,7 @@ public class ImpinjEncodeDataQTConfig  extends Custom{
     	* @return the length of the Parameter in bits as an Integer
     	*/
     	public static Integer length() {
-    		int length = 0;
-    						
-    		return length;
+    		return 0;
     	}
 
 		public java.lang.String getName() {

@@ -301,8 +301,6 @@ public class ImpinjEncodeDataResult  extends Custom{
 		public void decodeXML(Element element) throws InvalidLLRPMessageException {
 		Element temp = null;
 		List<Element> tempList = null;
-
-		boolean atLeastOnce = false;
 		
 			// OpSpecID and Result are read only from the element's namespace. Missing ones stay
 			// null, and encodeXML then throws.
@@ -484,9 +482,7 @@ public class ImpinjEncodeDataResult  extends Custom{
     	* @return the length of the Parameter in bits as an Integer
     	*/
     	public static Integer length() {
-    		int length = 0;
-    						
-    		return length;
+    		return 0;
     	}
 
 		public java.lang.String getName() {

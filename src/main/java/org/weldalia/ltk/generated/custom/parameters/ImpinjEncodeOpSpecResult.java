@@ -266,7 +266,6 @@ public class ImpinjEncodeOpSpecResult extends Custom {
     public void decodeXML(Element element) throws InvalidLLRPMessageException {
         Element temp = null;
         List<Element> tempList = null;
-        boolean atLeastOnce = false;
 
 
 

@@ -294,7 +294,6 @@ public class ImpinjEncodeReportData extends Custom {
     public void decodeXML(Element element) throws InvalidLLRPMessageException {
         Element temp = null;
         List<Element> tempList = null;
-        boolean atLeastOnce = false;
 
 
 

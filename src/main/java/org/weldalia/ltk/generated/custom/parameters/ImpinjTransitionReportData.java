@@ -258,7 +258,6 @@ public class ImpinjTransitionReportData extends Custom {
       throws InvalidLLRPMessageException {
     Element temp = null;
     List<Element> tempList = null;
-    boolean atLeastOnce = false;
 
     temp = element.getChild("TimestampUTC", element.getNamespace());
 

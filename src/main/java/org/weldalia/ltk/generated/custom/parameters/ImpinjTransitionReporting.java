@@ -1,7 +1,5 @@
 package org.weldalia.ltk.generated.custom.parameters;
 
-import java.util.List;
-
 import org.apache.log4j.Logger;
 import org.jdom.Content;
 import org.jdom.Element;
@@ -155,7 +153,6 @@ public class ImpinjTransitionReporting extends Custom {
    */
   protected void decodeBinarySpecific(LLRPBitList binary) {
     int position = 0;
-    int tempLength = 0;
 
     vendorIdentifier = new UnsignedInteger(binary.subList(
         position, UnsignedInteger.length()));
@@ -189,12 +186,9 @@ public class ImpinjTransitionReporting extends Custom {
    * Absent flag elements leave the current values unchanged. Unlike ImpinjTransitionReportData, no
    * nested Custom children are read.
    */
-  @SuppressWarnings("unchecked")
   public void decodeXML(Element element)
       throws InvalidLLRPMessageException {
     Element temp = null;
-    List<Element> tempList = null;
-    boolean atLeastOnce = false;
 
     temp = element.getChild("EnableTransitionReport", element.getNamespace());
 
