@@ -3,11 +3,15 @@ package org.weldalia.ltk.generated.custom.parameters;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.log4j.Logger;
 import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
 import org.weldalia.ltk.exceptions.InvalidLLRPMessageException;
 import org.weldalia.ltk.exceptions.MissingParameterException;
+import org.weldalia.ltk.generated.custom.enumerations.ImpinjQTAccessRange;
+import org.weldalia.ltk.generated.custom.enumerations.ImpinjQTDataProfile;
+import org.weldalia.ltk.generated.custom.enumerations.ImpinjQTPersistence;
 import org.weldalia.ltk.generated.parameters.Custom;
 import org.weldalia.ltk.types.LLRPBitList;
 import org.weldalia.ltk.types.SignedShort;
@@ -25,15 +29,15 @@ public class ImpinjEncodeDataQTConfig  extends Custom{
 	  public final static UnsignedInteger PARAMETER_SUBTYPE = new UnsignedInteger(1511);
 	  public final static UnsignedInteger VENDOR_ID = new UnsignedInteger(25882);
 	  
-	  private static final org.apache.log4j.Logger LOGGER = org.apache.log4j.Logger
+	  private static final Logger LOGGER = Logger
 	       .getLogger(ImpinjEncodeDataQTConfig.class);
 	  
 	
-	    protected org.weldalia.ltk.generated.custom.enumerations.ImpinjQTDataProfile dataProfile;
+	    protected ImpinjQTDataProfile dataProfile;
 
-	    protected org.weldalia.ltk.generated.custom.enumerations.ImpinjQTAccessRange accessRange;
+	    protected ImpinjQTAccessRange accessRange;
 
-	    protected org.weldalia.ltk.generated.custom.enumerations.ImpinjQTPersistence persistence;
+	    protected ImpinjQTPersistence persistence;
 
 	    private List<Custom> customList;
 	    
@@ -197,14 +201,14 @@ public class ImpinjEncodeDataQTConfig  extends Custom{
 				LOGGER.error("custom subtype " + parameterSubtype + " identifier does not match "+PARAMETER_SUBTYPE+".");
 			}
 			
-			dataProfile = new org.weldalia.ltk.generated.custom.enumerations.ImpinjQTDataProfile(binary.subList(position, org.weldalia.ltk.generated.custom.enumerations.ImpinjQTDataProfile.length()));
-			position += org.weldalia.ltk.generated.custom.enumerations.ImpinjQTDataProfile.length();
+			dataProfile = new ImpinjQTDataProfile(binary.subList(position, ImpinjQTDataProfile.length()));
+			position += ImpinjQTDataProfile.length();
 
-			accessRange = new org.weldalia.ltk.generated.custom.enumerations.ImpinjQTAccessRange(binary.subList(position, org.weldalia.ltk.generated.custom.enumerations.ImpinjQTAccessRange.length()));
-			position += org.weldalia.ltk.generated.custom.enumerations.ImpinjQTAccessRange.length();
+			accessRange = new ImpinjQTAccessRange(binary.subList(position, ImpinjQTAccessRange.length()));
+			position += ImpinjQTAccessRange.length();
 
-			persistence = new org.weldalia.ltk.generated.custom.enumerations.ImpinjQTPersistence(binary.subList(position, org.weldalia.ltk.generated.custom.enumerations.ImpinjQTPersistence.length()));
-			position += org.weldalia.ltk.generated.custom.enumerations.ImpinjQTPersistence.length();
+			persistence = new ImpinjQTPersistence(binary.subList(position, ImpinjQTPersistence.length()));
+			position += ImpinjQTPersistence.length();
 
 			customList = new LinkedList<Custom>();
 			
@@ -248,15 +252,15 @@ public class ImpinjEncodeDataQTConfig  extends Custom{
 			// field as it was, null after construction, and encodeXML then throws.
 			temp = element.getChild("DataProfile", element.getNamespace());
 			if (temp != null) {
-				dataProfile = new org.weldalia.ltk.generated.custom.enumerations.ImpinjQTDataProfile(temp);
+				dataProfile = new ImpinjQTDataProfile(temp);
 			}
 			temp = element.getChild("AccessRange", element.getNamespace());
 			if (temp != null) {
-				accessRange = new org.weldalia.ltk.generated.custom.enumerations.ImpinjQTAccessRange(temp);
+				accessRange = new ImpinjQTAccessRange(temp);
 			}
 			temp = element.getChild("Persistence", element.getNamespace());
 			if (temp != null) {
-				persistence = new org.weldalia.ltk.generated.custom.enumerations.ImpinjQTPersistence(temp);
+				persistence = new ImpinjQTPersistence(temp);
 			}
 
 		
@@ -291,27 +295,27 @@ public class ImpinjEncodeDataQTConfig  extends Custom{
 		/**
 		* set dataProfile
 		*
-		* @param dataProfile org.weldalia.ltk.generated.custom.enumerations.ImpinjQTDataProfile 
+		* @param dataProfile ImpinjQTDataProfile 
 		*/
-		public void setDataProfile(org.weldalia.ltk.generated.custom.enumerations.ImpinjQTDataProfile dataProfile) {
+		public void setDataProfile(ImpinjQTDataProfile dataProfile) {
 			this.dataProfile = dataProfile;
 		}
 
 		/**
 		* set accessRange
 		*
-		* @param accessRange org.weldalia.ltk.generated.custom.enumerations.ImpinjQTAccessRange 
+		* @param accessRange ImpinjQTAccessRange 
 		*/
-		public void setAccessRange(org.weldalia.ltk.generated.custom.enumerations.ImpinjQTAccessRange accessRange) {
+		public void setAccessRange(ImpinjQTAccessRange accessRange) {
 			this.accessRange = accessRange;
 		}
 
 		/**
 		* set persistence
 		*
-		* @param persistence org.weldalia.ltk.generated.custom.enumerations.ImpinjQTPersistence 
+		* @param persistence ImpinjQTPersistence 
 		*/
-		public void setPersistence(org.weldalia.ltk.generated.custom.enumerations.ImpinjQTPersistence persistence) {
+		public void setPersistence(ImpinjQTPersistence persistence) {
 			this.persistence = persistence;
 		}
 
@@ -327,27 +331,27 @@ public class ImpinjEncodeDataQTConfig  extends Custom{
 		/**
 		* get dataProfile
 		*
-		* @return dataProfile  as org.weldalia.ltk.generated.custom.enumerations.ImpinjQTDataProfile
+		* @return dataProfile  as ImpinjQTDataProfile
 		*/
-		public org.weldalia.ltk.generated.custom.enumerations.ImpinjQTDataProfile getDataProfile() {
+		public ImpinjQTDataProfile getDataProfile() {
 				return this.dataProfile;
 		}
 
 		/**
 		* get accessRange
 		*
-		* @return accessRange  as org.weldalia.ltk.generated.custom.enumerations.ImpinjQTAccessRange
+		* @return accessRange  as ImpinjQTAccessRange
 		*/
-		public org.weldalia.ltk.generated.custom.enumerations.ImpinjQTAccessRange getAccessRange() {
+		public ImpinjQTAccessRange getAccessRange() {
 				return this.accessRange;
 		}
 
 		/**
 		* get persistence
 		*
-		* @return persistence  as org.weldalia.ltk.generated.custom.enumerations.ImpinjQTPersistence
+		* @return persistence  as ImpinjQTPersistence
 		*/
-		public org.weldalia.ltk.generated.custom.enumerations.ImpinjQTPersistence getPersistence() {
+		public ImpinjQTPersistence getPersistence() {
 				return this.persistence;
 		}
 
@@ -381,7 +385,7 @@ public class ImpinjEncodeDataQTConfig  extends Custom{
     		return 0;
     	}
 
-		public java.lang.String getName() {
+		public String getName() {
 	                 return "ImpinjEncodeDataQTConfig";                    
 		}
 

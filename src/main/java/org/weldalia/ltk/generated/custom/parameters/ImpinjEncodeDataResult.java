@@ -3,11 +3,13 @@ package org.weldalia.ltk.generated.custom.parameters;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.log4j.Logger;
 import org.jdom.Content;
 import org.jdom.Element;
 import org.jdom.Namespace;
 import org.weldalia.ltk.exceptions.InvalidLLRPMessageException;
 import org.weldalia.ltk.exceptions.MissingParameterException;
+import org.weldalia.ltk.generated.custom.enumerations.ImpinjEncodeDataResultType;
 import org.weldalia.ltk.generated.parameters.Custom;
 import org.weldalia.ltk.generated.parameters.EPCData;
 import org.weldalia.ltk.types.LLRPBitList;
@@ -26,13 +28,13 @@ public class ImpinjEncodeDataResult  extends Custom{
 	  public final static UnsignedInteger PARAMETER_SUBTYPE = new UnsignedInteger(1518);
 	  public final static UnsignedInteger VENDOR_ID = new UnsignedInteger(25882);
 	  
-	  private static final org.apache.log4j.Logger LOGGER = org.apache.log4j.Logger
+	  private static final Logger LOGGER = Logger
 	       .getLogger(ImpinjEncodeDataResult.class);
 	  
 	
 	    protected UnsignedShort opSpecID;
 
-	    protected org.weldalia.ltk.generated.custom.enumerations.ImpinjEncodeDataResultType result;
+	    protected ImpinjEncodeDataResultType result;
 
 	    private EPCData ePCData;
 
@@ -210,8 +212,8 @@ public class ImpinjEncodeDataResult  extends Custom{
 			opSpecID = new UnsignedShort(binary.subList(position, UnsignedShort.length()));
 			position += UnsignedShort.length();
 
-			result = new org.weldalia.ltk.generated.custom.enumerations.ImpinjEncodeDataResultType(binary.subList(position, org.weldalia.ltk.generated.custom.enumerations.ImpinjEncodeDataResultType.length()));
-			position += org.weldalia.ltk.generated.custom.enumerations.ImpinjEncodeDataResultType.length();
+			result = new ImpinjEncodeDataResultType(binary.subList(position, ImpinjEncodeDataResultType.length()));
+			position += ImpinjEncodeDataResultType.length();
 
 				SignedShort typeValue ;
 				// a set first bit marks a TV-encoded parameter, otherwise it is TLV-encoded
@@ -310,7 +312,7 @@ public class ImpinjEncodeDataResult  extends Custom{
 			}
 			temp = element.getChild("Result", element.getNamespace());
 			if (temp != null) {
-				result = new org.weldalia.ltk.generated.custom.enumerations.ImpinjEncodeDataResultType(temp);
+				result = new ImpinjEncodeDataResultType(temp);
 			}
 			// EPCData may sit in either namespace, and the element's own is tried first.
 			temp = element.getChild("EPCData", element.getNamespace());
@@ -386,9 +388,9 @@ public class ImpinjEncodeDataResult  extends Custom{
 		/**
 		* set result
 		*
-		* @param result org.weldalia.ltk.generated.custom.enumerations.ImpinjEncodeDataResultType 
+		* @param result ImpinjEncodeDataResultType 
 		*/
-		public void setResult(org.weldalia.ltk.generated.custom.enumerations.ImpinjEncodeDataResultType result) {
+		public void setResult(ImpinjEncodeDataResultType result) {
 			this.result = result;
 		}
 
@@ -431,9 +433,9 @@ public class ImpinjEncodeDataResult  extends Custom{
 		/**
 		* get result
 		*
-		* @return result  as org.weldalia.ltk.generated.custom.enumerations.ImpinjEncodeDataResultType
+		* @return result  as ImpinjEncodeDataResultType
 		*/
-		public org.weldalia.ltk.generated.custom.enumerations.ImpinjEncodeDataResultType getResult() {
+		public ImpinjEncodeDataResultType getResult() {
 				return this.result;
 		}
 
@@ -485,7 +487,7 @@ public class ImpinjEncodeDataResult  extends Custom{
     		return 0;
     	}
 
-		public java.lang.String getName() {
+		public String getName() {
 	                 return "ImpinjEncodeDataResult";                    
 		}
 
