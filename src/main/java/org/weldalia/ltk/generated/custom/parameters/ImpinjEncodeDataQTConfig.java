@@ -187,10 +187,10 @@ public class ImpinjEncodeDataQTConfig  extends Custom{
 			int tempLength = 0;
 			
 			vendorIdentifier = new UnsignedInteger(binary.subList(position, UnsignedInteger.length()));
-			position += vendorIdentifier.length();
+			position += UnsignedInteger.length();
 			
 			parameterSubtype = new UnsignedInteger(binary.subList(position, UnsignedInteger.length()));
-			position += parameterSubtype.length();
+			position += UnsignedInteger.length();
 			
 			// A mismatch is only logged, and decoding continues with the fields at the same
 			// offsets.

@@ -196,10 +196,10 @@ public class ImpinjEncodeDataResult  extends Custom{
 			int tempLength = 0;
 			
 			vendorIdentifier = new UnsignedInteger(binary.subList(position, UnsignedInteger.length()));
-			position += vendorIdentifier.length();
+			position += UnsignedInteger.length();
 			
 			parameterSubtype = new UnsignedInteger(binary.subList(position, UnsignedInteger.length()));
-			position += parameterSubtype.length();
+			position += UnsignedInteger.length();
 			
 			if (! vendorIdentifier.equals(VENDOR_ID) ) {
 				LOGGER.error("custom vendor identifier -" + vendorIdentifier + "- does not match -"+VENDOR_ID+"-.");
