@@ -234,7 +234,7 @@ public class ImpinjEncodeOpSpecResult extends Custom {
         position += UnsignedInteger.length();
 
         // ----- parse optional and repeated parameters -----
-        /** The custom_list will contain the List of Custom parameter */
+        /** The customList will contain the List of Custom parameter */
         customList = new LinkedList<Custom>();
 
         // iterate over remaining bits to check for optional parameters

@@ -234,7 +234,7 @@ public class ImpinjEncodeReportData extends Custom {
         }
 
         // ----- parse optional and repeated parameters -----
-        /** The impinj_encode_data_result_list will contain the List of ImpinjEncodeDataResult parameter */
+        /** The impinjEncodeDataResultList will contain the List of ImpinjEncodeDataResult parameter */
         impinjEncodeDataResultList = new LinkedList<ImpinjEncodeDataResult>();
 
         // iterate over remaining bits to check for optional parameters
@@ -264,7 +264,7 @@ public class ImpinjEncodeReportData extends Custom {
         }
         // ----- also parse optional and repeated parameters from
         // customList subgroup -----
-        /** The custom_list will contain the List of Custom parameter */
+        /** The customList will contain the List of Custom parameter */
         customList = new LinkedList<Custom>();
 
         // iterate over remaining bits to check for optional parameters
